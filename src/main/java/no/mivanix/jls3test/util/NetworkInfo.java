@@ -46,11 +46,11 @@ public class NetworkInfo {
 
     public static long testResponseTime(String address) throws IOException {
         final StopWatch stopWatch = new StopWatch();
-        URL url = new URL(address);
 
         // calc response time
         int status = 0;
         try {
+            URL url = new URL(address);
             stopWatch.start();
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(15000);
