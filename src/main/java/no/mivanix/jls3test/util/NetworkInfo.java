@@ -54,11 +54,11 @@ public class NetworkInfo {
             stopWatch.start();
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             connection.setRequestProperty("accept", "text/plain, text/html");
-            // With no read timeout set, this call can block indefinitely once connected; only the
-            // 15 second connect timeout applies.
             status = connection.getResponseCode();
             stopWatch.stop();
+            connection.disconnect();
             LOG.debug("Connection status {}", status);
         } catch(Exception e) {
             LOG.error("Failed to test response time: {}", e.getMessage());
@@ -80,6 +80,8 @@ public class NetworkInfo {
             url = new URL(address);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
             connection.setRequestProperty("accept", "text/plain, text/html");
 
             LOG.debug("Connection status {}", connection.getResponseCode());
@@ -91,12 +93,12 @@ public class NetworkInfo {
             }
 
             StringBuilder sb = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream()), StandardCharsets.UTF_8));
-
-            String line;
-            // Line breaks are dropped when joining lines, which is harmless for JSON.
-            while ((line = br.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream()), StandardCharsets.UTF_8))) {
+                String line;
+                // Line breaks are dropped when joining lines, which is harmless for JSON.
+                while ((line = br.readLine()) != null) {
+                    sb.append(line);
+                }
             }
 
             return getIpFromJson(sb.toString());

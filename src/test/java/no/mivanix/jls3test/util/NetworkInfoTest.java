@@ -3,12 +3,16 @@ package no.mivanix.jls3test.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -76,5 +80,17 @@ class NetworkInfoTest {
     void responseTimeFailsWithOopsOnMalformedUrl() {
         IOException e = assertThrows(IOException.class, () -> NetworkInfo.testResponseTime("not a url"));
         assertTrue(e.getMessage().startsWith("Oops"), e.getMessage());
+    }
+
+    @Test
+    void callsTimeOutWhenServerNeverAnswers() throws IOException {
+        // The backlog accepts the connection, but nothing ever answers it.
+        try (ServerSocket silent = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            assertTimeoutPreemptively(Duration.ofSeconds(40), () -> {
+                assertThrows(IOException.class, () -> NetworkInfo.getGlobalAddressByHttp(url));
+                assertThrows(IOException.class, () -> NetworkInfo.testResponseTime(url));
+            });
+        }
     }
 }
