@@ -19,12 +19,12 @@ import org.slf4j.LoggerFactory;
 public class NetworkInfo {
     private static final Logger LOG = LoggerFactory.getLogger(NetworkInfo.class);
 
-    public static String getLocalAddressByConnect(String url) throws IOException {
+    public static String getLocalAddressByConnect(String host) throws IOException {
         try (final DatagramSocket socket = new DatagramSocket()) {
             // Connecting a UDP socket sends no packet; it only makes the OS pick a route, so the
             // local address reported is the one used to reach this host. The port value does not
             // affect the result.
-            socket.connect(InetAddress.getByName(url), 10002);
+            socket.connect(InetAddress.getByName(host), 10002);
             return socket.getLocalAddress().getHostAddress();
         }
     }
