@@ -36,8 +36,7 @@ public class NetworkInfo {
     private static String getIpFromJson(String jsonString) {
         try {
             JSONObject ob = new JSONObject(jsonString);
-            String address = (String) ob.get("ip");
-            return address;
+            return (String) ob.get("ip");
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -75,9 +74,8 @@ public class NetworkInfo {
     }
 
     public static String getGlobalAddressByHttp(String address) throws IOException {
-        URL url;
         try {
-            url = new URL(address);
+            URL url = new URL(address);
 
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(15000);
@@ -89,11 +87,11 @@ public class NetworkInfo {
             // Any status other than 200, including redirects that are not followed, is reported as
             // an IOException.
             if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException(Integer.toString(connection.getResponseCode()) + ": " + connection.getResponseMessage());
+                throw new IOException(connection.getResponseCode() + ": " + connection.getResponseMessage());
             }
 
             StringBuilder sb = new StringBuilder();
-            try (BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream()), StandardCharsets.UTF_8))) {
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
                 String line;
                 // Line breaks are dropped when joining lines, which is harmless for JSON.
                 while ((line = br.readLine()) != null) {

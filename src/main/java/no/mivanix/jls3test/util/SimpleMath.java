@@ -5,7 +5,7 @@ import org.apache.commons.math3.util.Precision;
 public class SimpleMath {
     public static float ConvertMicroToSeconds(long uSeconds) {
         // For example, 2500000 microseconds gives 2.5 seconds.
-        return (float) uSeconds / 1000000.0F;
+        return uSeconds / 1000000.0F;
     }
     
     public static float CalcMBytesPerSec(int bytes, float seconds) {
